@@ -1,0 +1,6 @@
+package com.ch.smp.datamodule.bean;
+
+public class FaceSettingBean {
+    private String psncode;
+    private String faceEnable;
+}

@@ -1,0 +1,6 @@
+package com.ch.smp.datamodule.bean;
+
+public class FlightTopNoticeBean {
+    private String chatGroupId;
+    private String announce;
+}

@@ -1,0 +1,5 @@
+package com.ch.smp.datamodule.bean;
+
+public class GroupInfoBean {
+    private String staffId;
+}
