@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,7 +105,9 @@ public class DataManagerTest {
     /** The data of a successful response, as JSON. */
     private String data(Call call) throws Exception {
         Result result = run(call);
-        assertNull(result.fail == null ? null : result.fail.getMessage(), result.fail);
+        if (result.fail != null) {
+            fail(result.fail.getMessage());
+        }
         return gson.toJson(((ResponseBean) result.success).getData());
     }
 
