@@ -377,7 +377,7 @@ public class DataManager {
         }
     }
     //获取已加入的地面直通车群组
-    public static void getEnterGroundGroup(Context context, String fCode, Callback webSuccessAction) {
+    public static void getEnterGroundGroup(Context context, String fCode, Callback callback) {
         IGroupModel groupModel = RetrofitHelper.remoteService(
                 "https://api-primary.example/interfaces/", IGroupModel.class, new HttpConverterCallback());
         JSONObject json = new JSONObject();
@@ -393,13 +393,13 @@ public class DataManager {
                     json.toString());
             Observable<ResponseBean<List<GroundGroupBean>>> observable =
                     groupModel.getJoinedGroundGroup(data,Utils.getAppVersion(context));
-            RetrofitHelper.execute(observable, new WebSuccessAction(webSuccessAction, null), new WebFailAction(webSuccessAction));
+            RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void hotfix(Context context,String json, Callback webSuccessAction) {
+    public static void hotfix(Context context,String json, Callback callback) {
         try {
             IHotFix groupModel = RetrofitHelper.remoteService(
                     "https://api-primary.example/interfaces/", IHotFix.class,null);
@@ -407,27 +407,27 @@ public class DataManager {
             String data = ParamDigest.aesEncrpt("AES_KEY_16_BYTES",json);
             Observable<ResponseBean> observable =
                     groupModel.fix(data);
-            RetrofitHelper.execute(observable, new WebSuccessAction(webSuccessAction, null), new WebFailAction(webSuccessAction));
+            RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
         } catch (DigestException e) {
             e.printStackTrace();
         }
 
     }
 
-    public static void getSlogan(Context context, Callback webSuccessAction){
+    public static void getSlogan(Context context, Callback callback){
         ILauncherModel launcherModel = RetrofitHelper.remoteService(
                 "https://api-primary.example/interfaces/",ILauncherModel.class,new HttpConverterCallback());
         Observable<ResponseBean<LauncherSlogan>> observable = launcherModel.getSlogan(Utils.getAppVersion(context));
-        RetrofitHelper.execute(observable, new WebSuccessAction(webSuccessAction, null), new WebFailAction(webSuccessAction));
+        RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
     }
-    public static void validMeeting(Context context,String dataJson,Callback webSuccessAction){
+    public static void validMeeting(Context context,String dataJson,Callback callback){
         IValidatorModel groupModel = RetrofitHelper.remoteService(
                 "https://api-primary.example/interfaces/", IValidatorModel.class,null);
         try {
             Observable<ResponseBean> observable = groupModel.validMeeting(
                     ParamDigest.aesEncrpt("AES_KEY_16_BYTES",dataJson),
                     Utils.getAppVersion(context));
-            RetrofitHelper.execute(observable, new WebSuccessAction(webSuccessAction, null), new WebFailAction(webSuccessAction));
+            RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
         } catch (DigestException e) {
         }
     }
