@@ -169,7 +169,7 @@ public class DataManager {
 
     //获取免打扰信息
     public static void getIgnoreMsg(Context context, Callback callback) {
-        IMessageSettingModel groupModel = RetrofitHelper.remoteService(
+        IMessageSettingModel messageSettingModel = RetrofitHelper.remoteService(
                 "https://api-primary.example/interfaces/", IMessageSettingModel.class, new HttpConverterCallback());
         JSONObject json = new JSONObject();
         String staffCode = UserManager.getInstance().getUser().getStaffCode();
@@ -178,7 +178,7 @@ public class DataManager {
             String data = ParamDigest.aesEncrpt("AES_KEY_16_BYTES",
                     json.toString());
             Observable<ResponseBean<List<SpecialMessageBean>>> observable =
-                    groupModel.getIgnoreMsg(data,Utils.getAppVersion(context));
+                    messageSettingModel.getIgnoreMsg(data,Utils.getAppVersion(context));
             RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class DataManager {
      */
     public static void saveIgnoreMsgType(Context context,
                                          String msgTypes, Callback callback) {
-        IMessageSettingModel groupModel = RetrofitHelper.remoteService(
+        IMessageSettingModel messageSettingModel = RetrofitHelper.remoteService(
                 "https://api-primary.example/interfaces/", IMessageSettingModel.class, new HttpConverterCallback());
         JSONObject json = new JSONObject();
         String staffCode = UserManager.getInstance().getUser().getStaffCode();
@@ -201,7 +201,7 @@ public class DataManager {
             String data = ParamDigest.aesEncrpt("AES_KEY_16_BYTES",
                     json.toString());
             Observable<ResponseBean> observable =
-                    groupModel.saveIgnoreMsgType(data,Utils.getAppVersion(context));
+                    messageSettingModel.saveIgnoreMsgType(data,Utils.getAppVersion(context));
             RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class DataManager {
      */
     public static void signUpOrDoubtMsg(Context context, String content, String msgId
             , String msgType, Callback callback) {
-        IMessageSettingModel groupModel = RetrofitHelper.remoteService(
+        IMessageSettingModel messageSettingModel = RetrofitHelper.remoteService(
                 "https://api-primary.example/interfaces/", IMessageSettingModel.class, new HttpConverterCallback());
         JSONObject json = new JSONObject();
         String staffCode = UserManager.getInstance().getUser().getStaffCode();
@@ -239,7 +239,7 @@ public class DataManager {
                 data = ParamDigest.aesEncrpt("AES_KEY_16_BYTES",
                         json.toString());
                 Observable<ResponseBean> observable =
-                        groupModel.signUpOrDoube(data,Utils.getAppVersion(context));
+                        messageSettingModel.signUpOrDoube(data,Utils.getAppVersion(context));
                 RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
             } catch (DigestException e) {
                 e.printStackTrace();
@@ -401,12 +401,12 @@ public class DataManager {
 
     public static void hotfix(Context context,String json, Callback callback) {
         try {
-            IHotFix groupModel = RetrofitHelper.remoteService(
+            IHotFix hotFix = RetrofitHelper.remoteService(
                     "https://api-primary.example/interfaces/", IHotFix.class,null);
 
             String data = ParamDigest.aesEncrpt("AES_KEY_16_BYTES",json);
             Observable<ResponseBean> observable =
-                    groupModel.fix(data);
+                    hotFix.fix(data);
             RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
         } catch (DigestException e) {
             e.printStackTrace();
@@ -421,10 +421,10 @@ public class DataManager {
         RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
     }
     public static void validMeeting(Context context,String dataJson,Callback callback){
-        IValidatorModel groupModel = RetrofitHelper.remoteService(
+        IValidatorModel validatorModel = RetrofitHelper.remoteService(
                 "https://api-primary.example/interfaces/", IValidatorModel.class,null);
         try {
-            Observable<ResponseBean> observable = groupModel.validMeeting(
+            Observable<ResponseBean> observable = validatorModel.validMeeting(
                     ParamDigest.aesEncrpt("AES_KEY_16_BYTES",dataJson),
                     Utils.getAppVersion(context));
             RetrofitHelper.execute(observable, new WebSuccessAction(callback, null), new WebFailAction(callback));
